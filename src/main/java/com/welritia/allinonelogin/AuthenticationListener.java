@@ -1,0 +1,5 @@
+package com.welritia.allinonelogin;
+
+public interface AuthenticationListener {
+    void onTokenReceived(String auth_token);
+}
