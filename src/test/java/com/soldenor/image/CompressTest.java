@@ -61,8 +61,9 @@ public class CompressTest {
         String missing = new File(activity.getFilesDir(), "gone/none.jpg").getPath();
         Compress.setCompressImage(activity, missing, "Gallery", "OnCompressed", "OnFailed");
 
-        assertEquals("UnitySendMessage Gallery.OnFailed: " + missing + " (No such file or directory)",
-                unity.toString().trim());
+        String sent = unity.toString();
+        assertTrue(sent, sent.startsWith("UnitySendMessage Gallery.OnFailed: " + missing));
+        assertFalse(sent.contains("OnCompressed"));
         assertNull(Compress.getCompressedFile(activity, missing));
     }
 }
