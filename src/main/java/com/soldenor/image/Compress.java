@@ -21,10 +21,10 @@ public class Compress {
      * The listener and method names are stored in static fields, so each call replaces them for
      * all later calls.
      */
-    public static void setCompressImage(Activity context,String filePath,String nativeListener, String _completedMethod,String errorMetho) {
+    public static void setCompressImage(Activity context,String filePath,String nativeListener, String _completedMethod,String _errorMethod) {
         CompressNativeListener = nativeListener;
         completedMethod = _completedMethod;
-        errorMethod = errorMetho;
+        errorMethod = _errorMethod;
         try {
             File compressedImage = new Compressor(context)
                     .setQuality(20)
