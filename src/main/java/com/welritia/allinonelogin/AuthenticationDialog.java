@@ -37,7 +37,7 @@ public class AuthenticationDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.auth_dialog);
 
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setLoadWithOverviewMode(true);
